@@ -1,0 +1,5 @@
+package com.elvaro.basketball.interf;
+
+public interface ICallbackResult {  
+    public void OnBackResult(Object object);
+}
