@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.elvaro.basketball.R;
+import com.elvaro.basketball.ui.R;
 import com.elvaro.basketball.adapter.PlayerListAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.PlayerInfo;
