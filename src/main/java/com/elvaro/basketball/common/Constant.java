@@ -1,7 +1,7 @@
 package com.elvaro.basketball.common;
 
 public class Constant {
-	public static final String HOST = "http://203.0.113.10";
+	public static final String HOST = System.getProperty("basketball.host", "http://203.0.113.10");
 	public static final String HOST_URL = HOST + "/basketball/index.php";
 	public static final String UPDATA_URL = HOST_URL + "/api/updateSoft?version=";
 	public static final String MATCH_IMAGE_URL = "http://ls.betradar.com/ls/crest/big/";

@@ -24,6 +24,7 @@ import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.RankType;
 import com.elvaro.basketball.bean.RankingInfo;
 import com.elvaro.basketball.bean.Ranks;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.ui.PlayerListActivity;
 import com.elvaro.basketball.ui.R;
 import com.cyrano.server.common.Logger;
@@ -113,7 +114,7 @@ public class LeagueTeamFragment extends BaseFragment {
 				mQueue = MyVolley.getRequestQueue();
 			}
 
-			requsetUrl = "http://203.0.113.10/basketball/index.php/api/getNBARank";
+			requsetUrl = Constant.RANK_LEAGUE_URL;
 			Logger.d(TAG, requsetUrl);
 			mError_layout.setErrorType(2);
 			requestServer(requsetUrl);

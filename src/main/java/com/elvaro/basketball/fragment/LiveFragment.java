@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.LiveDataInfo;
 import com.elvaro.basketball.bean.LiveLeague;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.ui.R;
 import com.cyrano.server.common.Logger;
 import com.cyrano.server.common.Utils;
@@ -101,7 +102,7 @@ public class LiveFragment extends BaseFragment {
 		if (Utils.hasNetwork()) {
 			mError_layout.setErrorType(2);
 			mQueue = MyVolley.getRequestQueue();
-			requestServer("http://203.0.113.10/basketball/index.php/api/getLeagueInfoInMatch");
+			requestServer(Constant.LIVE_LEAGUE_URL);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 		}

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.Best;
 import com.elvaro.basketball.bean.LiveBestInfo;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.common.Util;
 import com.elvaro.basketball.ui.LiveDetailsActivity;
 import com.elvaro.basketball.ui.R;
@@ -111,7 +112,7 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = "http://203.0.113.10/basketball/index.php/api/getMatchMaxData?matchid="
+			requsetUrl = Constant.MATCH_LIVE_MAX_URL
 					+ matchid;
 			Logger.d(TAG, requsetUrl);
 			mError_layout.setErrorType(2);

@@ -20,6 +20,7 @@ import com.elvaro.basketball.adapter.LiveOodsAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.LiveOods;
 import com.elvaro.basketball.bean.LiveOodsInfo;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.ui.LiveDetailsActivity;
 import com.elvaro.basketball.ui.R;
 import com.cyrano.server.common.Logger;
@@ -127,7 +128,7 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = "http://203.0.113.10/basketball/index.php/api/getMatchScore?matchid="
+			requsetUrl = Constant.MATCH_LIVE_OODS_URL
 					+ matchid;
 			Logger.d(TAG, requsetUrl);
 			mError_layout.setErrorType(2);

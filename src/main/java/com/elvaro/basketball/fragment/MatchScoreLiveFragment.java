@@ -22,6 +22,7 @@ import com.elvaro.basketball.adapter.LiveScoreAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.Bet;
 import com.elvaro.basketball.bean.LiveScoreInfo;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.ui.LiveDetailsActivity;
 import com.elvaro.basketball.ui.R;
 import com.cyrano.server.common.Logger;
@@ -128,7 +129,7 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = "http://203.0.113.10/basketball/index.php/api/getMatchOddsData?matchid="
+			requsetUrl = Constant.MATCH_LIVE_SCORE_URL
 					+ matchid;
 			Logger.d(TAG, requsetUrl);
 			// 2: loading

@@ -17,6 +17,7 @@ import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.Event;
 import com.elvaro.basketball.bean.LiveTextInfo;
 import com.elvaro.basketball.bean.Period;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.network.NetWorkMangager;
 import com.elvaro.basketball.ui.LiveDetailsActivity;
 import com.elvaro.basketball.ui.R;
@@ -177,7 +178,7 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = "http://203.0.113.10/basketball/index.php/api/getWordLive?matchid=" + matchid;
+			requsetUrl = Constant.MATCH_LIVE_TEXT_URL + matchid;
 			Logger.d(TAG, requsetUrl);
 			// 2: loading
 			mError_layout.setErrorType(2);

@@ -26,6 +26,7 @@ import com.elvaro.basketball.adapter.OodsAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.LeagueMatchInfo;
 import com.elvaro.basketball.bean.LeagueMatchs;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.ui.HomeActivity;
 import com.elvaro.basketball.ui.OodsMatchActivity;
 import com.elvaro.basketball.ui.R;
@@ -105,7 +106,7 @@ public class OodsFragment extends BaseFragment {
 		if (Utils.hasNetwork()) {
 			mError_layout.setErrorType(2);
 			mQueue = MyVolley.getRequestQueue();
-			String url = "http://203.0.113.10/basketball/index.php/api/getLeagueInfo";
+			String url = Constant.LEAGUE_URL;
 			requestServer(url);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
@@ -118,7 +119,7 @@ public class OodsFragment extends BaseFragment {
 			mQueue = MyVolley.getRequestQueue();
 		}
 		this.date = date;
-		String url = "http://203.0.113.10/basketball/index.php/api/getLeagueInfo";
+		String url = Constant.LEAGUE_URL;
 		requestServer(url);
 	}
 

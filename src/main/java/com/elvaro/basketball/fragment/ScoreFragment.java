@@ -20,6 +20,7 @@ import com.elvaro.basketball.adapter.ScoresAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.Score;
 import com.elvaro.basketball.bean.ScoreBoardInfo;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.ui.HomeActivity;
 import com.elvaro.basketball.ui.R;
 import com.cyrano.server.common.Logger;
@@ -122,7 +123,7 @@ public class ScoreFragment extends BaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			String requsetUrl = "http://203.0.113.10/basketball/index.php/api/getOddsData?lid="
+			String requsetUrl = Constant.SCORE_MATCH_URL
 					+ leagueid;
 
 			Logger.d(TAG, requsetUrl);

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.LeagueMatchInfo;
 import com.elvaro.basketball.bean.LeagueMatchs;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.ui.HomeActivity;
 import com.elvaro.basketball.ui.R;
 import com.cyrano.server.common.Logger;
@@ -99,7 +100,7 @@ public class ScoreboardFragment extends BaseFragment {
 		if (Utils.hasNetwork()) {
 			mError_layout.setErrorType(2);
 			mQueue = MyVolley.getRequestQueue();
-			requestServer("http://203.0.113.81/basketball/index.php/api/getOddsLeague");
+			requestServer(Constant.SCORE_LEAGUE_URL);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 		}
@@ -110,7 +111,7 @@ public class ScoreboardFragment extends BaseFragment {
 			mQueue = MyVolley.getRequestQueue();
 		}
 		this.date = date ;
-		requestServer("http://203.0.113.81/basketball/index.php/api/getLeagueInfo");
+		requestServer(Constant.LEAGUE_URL);
 	}
 	@Override
 	protected void loadViewLayout() {

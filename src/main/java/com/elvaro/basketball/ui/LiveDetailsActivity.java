@@ -27,6 +27,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.elvaro.basketball.application.MyApplication;
 import com.elvaro.basketball.application.MyVolley;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.fragment.DeatilsBaseFragment;
 import com.elvaro.basketball.fragment.MatchBestLiveFragment;
 import com.elvaro.basketball.fragment.MatchOodsLiveFragment;
@@ -146,7 +147,7 @@ public class LiveDetailsActivity extends MainWindow {
 		matchid = bundle.getString("match_id");
 		host = bundle.getString("match_host");
 		away = bundle.getString("match_away");
-		requsetUrl = "http://203.0.113.10/basketball/index.php/api/getMatchPlayUrl?matchid=" + matchid;
+		requsetUrl = Constant.MATCH_LIVE_WEB_URL + matchid;
 		Logger.d(TAG, "requsetUrl=" + requsetUrl);
 
 	}
@@ -213,7 +214,7 @@ public class LiveDetailsActivity extends MainWindow {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requestServer("http://203.0.113.10/basketball/index.php/api/getWordLive?matchid=" + matchid, 0);
+			requestServer(Constant.MATCH_LIVE_TEXT_URL + matchid, 0);
 		} else {
 			Utils.showToast(LiveDetailsActivity.this, R.string.NETWORK_NONETWORK,Toast.LENGTH_SHORT);
 		}
@@ -224,7 +225,7 @@ public class LiveDetailsActivity extends MainWindow {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requestServer("http://203.0.113.10/basketball/index.php/api/getMatchMaxData?matchid=" + matchid,1);
+			requestServer(Constant.MATCH_LIVE_MAX_URL + matchid,1);
 		} else {
 			Utils.showToast(LiveDetailsActivity.this, R.string.NETWORK_NONETWORK,Toast.LENGTH_SHORT);
 		}
@@ -235,7 +236,7 @@ public class LiveDetailsActivity extends MainWindow {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requestServer("http://203.0.113.10/basketball/index.php/api/getMatchScore?matchid=" + matchid,2);
+			requestServer(Constant.MATCH_LIVE_OODS_URL + matchid,2);
 		} else {
 			Utils.showToast(LiveDetailsActivity.this, R.string.NETWORK_NONETWORK,Toast.LENGTH_SHORT);
 		}
@@ -246,7 +247,7 @@ public class LiveDetailsActivity extends MainWindow {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requestServer("http://203.0.113.10/basketball/index.php/api/getMatchOddsData?matchid="+ matchid, 3);
+			requestServer(Constant.MATCH_LIVE_SCORE_URL+ matchid, 3);
 		} else {
 			Utils.showToast(LiveDetailsActivity.this, R.string.NETWORK_NONETWORK,Toast.LENGTH_SHORT);
 		}

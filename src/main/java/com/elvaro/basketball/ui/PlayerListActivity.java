@@ -26,6 +26,7 @@ import com.elvaro.basketball.adapter.PlayerListAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.PlayerInfo;
 import com.elvaro.basketball.bean.PlayerList;
+import com.elvaro.basketball.common.Constant;
 import com.cyrano.server.common.Logger;
 import com.cyrano.server.common.Utils;
 import com.cyrano.server.ui.EmptyLayout;
@@ -139,7 +140,7 @@ public class PlayerListActivity extends MainWindow{
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = "http://203.0.113.10/basketball/index.php/api/getTeamPlayers?teamid=" + teamId;
+			requsetUrl = Constant.TEAM_PLAYERS_URL + teamId;
 			Logger.d(TAG, requsetUrl);
 			mError_layout.setErrorType(2);
 			requestServer(requsetUrl);

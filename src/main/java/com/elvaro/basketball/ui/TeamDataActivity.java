@@ -27,6 +27,7 @@ import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.RankType;
 import com.elvaro.basketball.bean.RankingInfo;
 import com.elvaro.basketball.bean.Ranks;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.widget.MyExpandableListView;
 import com.cyrano.server.common.Logger;
 import com.cyrano.server.common.Utils;
@@ -140,7 +141,7 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 				mQueue = MyVolley.getRequestQueue();
 				}
 			// 请求地址
-			requsetUrl = "http://203.0.113.10/basketball/index.php/api/getNBARank";
+			requsetUrl = Constant.RANK_LEAGUE_URL;
 			Logger.d(TAG, requsetUrl);
 			mError_layout.setErrorType(2);
 			// 发送请求

@@ -1,0 +1,16 @@
+package com.cyrano.server.common;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class Logger {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}

@@ -1,0 +1,53 @@
+package com.elvaro.basketball;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import api.ApiServer;
+
+/** Starts the API stand-in once on a free local port and points the app's host setting at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static HttpServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = ApiServer.start(0);
+			System.setProperty("basketball.host", "http://127.0.0.1:" + server.getAddress().getPort());
+		}
+	}
+
+	/** Stops the stand-in, or starts it again on the same port. */
+	protected static void serve(boolean on) throws Exception {
+		int port = server.getAddress().getPort();
+		if (on) {
+			server = ApiServer.start(port);
+		} else {
+			server.stop(0);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (Volley and loopj answer on it). */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}
