@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,6 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
@@ -49,5 +56,35 @@ public abstract class AppTestBase {
 			}
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The visible texts of a view tree, joined by " | ". */
+	protected static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				String t = texts(((ViewGroup) v).getChildAt(i));
+				if (!t.isEmpty()) {
+					sb.append(sb.length() > 0 ? " | " : "").append(t);
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Each row of a list as its adapter builds it. */
+	protected static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(texts(adapter.getView(i, null, list)));
+		}
+		return rows;
 	}
 }

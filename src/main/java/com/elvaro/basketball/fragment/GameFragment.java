@@ -293,7 +293,7 @@ public class GameFragment extends BaseFragment {
 				Map<String, String> headers = new HashMap<String, String>();
 				String credentials = "YOUR_USERNAME" + ":" + "YOUR_PASSWORD";
 				String auth = "Basic "
-						+ new String(Base64.encode(credentials.getBytes(), 0));
+						+ new String(Base64.encode(credentials.getBytes(), Base64.NO_WRAP));
 				headers.put("Authorization", auth);
 				return headers;
 			};

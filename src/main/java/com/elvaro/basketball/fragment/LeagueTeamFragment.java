@@ -219,7 +219,7 @@ public class LeagueTeamFragment extends BaseFragment {
 
 				// 设置登陆用户名和密码
 				String base64 = new String(Base64.encode(
-						"USERNAME:PASSWORD".getBytes(), Base64.DEFAULT));
+						"USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP));
 				headers.put("Authorization", "Basic " + base64);
 
 				return headers;

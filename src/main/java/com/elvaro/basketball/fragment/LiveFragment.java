@@ -189,7 +189,7 @@ public class LiveFragment extends BaseFragment {
 				HashMap<String, String> headers = new HashMap<String, String>();
 
 				// 设置登陆用户名和密码
-				String base64 = new String(Base64.encode("USERNAME:PASSWORD".getBytes(), Base64.DEFAULT));
+				String base64 = new String(Base64.encode("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP));
 				headers.put("Authorization", "Basic " + base64);
 
 				return headers;

@@ -274,7 +274,7 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 				HashMap<String, String> headers = new HashMap<String, String>();
 				String valueStr = "USERNAME:PASSWORD";
 				String valueEncode = new String(Base64.encode(
-						valueStr.getBytes(), Base64.DEFAULT));
+						valueStr.getBytes(), Base64.NO_WRAP));
 				headers.put("Authorization", "Basic " + valueEncode);
 				return headers;
 			}

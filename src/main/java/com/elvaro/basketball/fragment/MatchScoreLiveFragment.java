@@ -241,7 +241,7 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 				String creds = String.format("%s:%s", "USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
 				String mAuthorization = "Basic "
 						+ new String(Base64.encode(creds.getBytes(),
-								Base64.DEFAULT));
+								Base64.NO_WRAP));
 				headers.put("Authorization", mAuthorization);
 				return headers;
 			}

@@ -209,7 +209,7 @@ public class RankFragment extends BaseFragment {
 				Map<String, String> params = new HashMap<String, String>();
 				String App_Secret = "API_USER:API_PASSWORD";
 				String base64 = new String(Base64.encode(App_Secret.getBytes(),
-						Base64.DEFAULT));
+						Base64.NO_WRAP));
 				params.put("Authorization", "Basic " + base64);
 				return params;
 			}

@@ -193,7 +193,7 @@ public class ScoreboardFragment extends BaseFragment {
 				HashMap<String, String> headers = new HashMap<String, String>();
 				String userName = "USERNAME";
 				String pwd = "PASSWORD";
-				String base64 = new String(Base64.encode((userName+":"+pwd).getBytes(), Base64.DEFAULT));
+				String base64 = new String(Base64.encode((userName+":"+pwd).getBytes(), Base64.NO_WRAP));
 				headers.put("Authorization", "Basic "+base64);
 				return headers;
 			}

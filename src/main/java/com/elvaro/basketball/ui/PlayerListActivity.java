@@ -213,7 +213,7 @@ public class PlayerListActivity extends MainWindow{
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				String auth = "YOUR_USERNAME:YOUR_PASSWORD";
-				String auth_Base64 = new String(Base64.encode(auth.getBytes(), Base64.DEFAULT));
+				String auth_Base64 = new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP));
 				headers.put("Authorization", "Basic " + auth_Base64);
 				return headers;
 			}

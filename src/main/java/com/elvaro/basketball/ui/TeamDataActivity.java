@@ -244,7 +244,7 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 				HashMap<String, String> headers = new HashMap<String, String>();
 				String cridentials = "YOUR_USERNAME:YOUR_PASSWORD";
 				String auth = new String(Base64.encode(cridentials.getBytes(),
-						Base64.DEFAULT));
+						Base64.NO_WRAP));
 				headers.put("Authorization", "Basic " + auth);
 				return headers;
 			}
