@@ -123,7 +123,7 @@ public class GameFragment extends BaseFragment {
 	}
 
 	protected void initData() {
-		initData("");
+		initData(mApplication.getDate());
 	}
 
 	private void initData(String date) {

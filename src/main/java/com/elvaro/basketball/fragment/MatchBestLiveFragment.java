@@ -171,8 +171,8 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 						.findViewById(R.id.best_zglb);
 				LinearLayout best_6 = (LinearLayout) view
 						.findViewById(R.id.best_zgzg);
-				String home = best.getHomemaxassistsperson();
-				String away = best.getAwaymaxassistsperson();
+				String home = best.getHomemaxscoreperson();
+				String away = best.getAwaymaxscoreperson();
 				((TextView) best_1.findViewById(R.id.tv_best_left))
 						.setText(Util.getBest(home, 1)+"号"+"\n"+Util.getBest(home, 2)+ "\n"
 								+ Util.getBest(home, 0));

@@ -125,13 +125,13 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 			String mobile = sp.getString("setting_mobile", "30s");//默认30s
 			if (mobile.equals("30s")) {
 				mTask = new mTask();
-				timer.schedule(mTask, 15000, 15000);
+				timer.schedule(mTask, 30000, 30000);
 			}else if(mobile.equals("60s")){
 				mTask = new mTask();
-				timer.schedule(mTask, 30000, 30000);
+				timer.schedule(mTask, 60000, 60000);
 			}else if(mobile.equals("120s")){
 				mTask = new mTask();
-				timer.schedule(mTask, 60000, 60000);
+				timer.schedule(mTask, 120000, 120000);
 			}
 		}
 	}
