@@ -1,7 +1,9 @@
 package com.elvaro.basketball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.cyrano.server.common.Constant;
+import com.cyrano.server.common.FontUtils;
 import com.cyrano.server.ui.EmptyLayout;
 import com.cyrano.server.widget.PinnedHeaderListView;
 import com.cyrano.server.widget.SectionedBaseAdapter;
@@ -122,6 +126,14 @@ public class LibraryTest extends AppTestBase {
 			list.performItemClick(null, raw, 0);
 		}
 		assertEquals("[H0, 0,0, 0,1, H1, H2, 2,0]", clicks.toString());
+	}
+
+	@Test
+	public void coreFontReachesNestedTextViews() {
+		HomeActivity home = home();
+		FontUtils.changeFonts((ViewGroup) home.findViewById(android.R.id.content));
+		assertNotNull(Constant.TF_CORESANS_FONT);
+		assertSame(Constant.TF_CORESANS_FONT, ((TextView) home.findViewById(R.id.rb_1)).getTypeface());
 	}
 
 	@Test

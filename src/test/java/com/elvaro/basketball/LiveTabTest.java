@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvaro.basketball.fragment.GameFragment;
 import com.elvaro.basketball.ui.HomeActivity;
@@ -73,16 +71,15 @@ public class LiveTabTest extends AppTestBase {
 		List<String> rows = rows(list);
 		View live = list.getAdapter().getView(rows.indexOf("勇士 | 08:00 | 56 - 50 | 直播中 | 湖人"), null, list);
 		View notStarted = list.getAdapter().getView(rows.indexOf("火箭 | 10:30 | 0 - 0 | 未开始 | 掘金"), null, list);
-		assertEquals(0xFFE53935, badgeColour(live));
-		assertEquals(0xFF9E9E9E, badgeColour(notStarted));
+		assertEquals(R.drawable.tv_live, badge(live));
+		assertEquals(R.drawable.tv_over, badge(notStarted));
 		// an ended match recycling a live row shows no badge
 		View ended = list.getAdapter().getView(rows.indexOf("凯尔特人 | 已结束 | 110 - 104 | 热火"), live, list);
 		assertEquals(View.GONE, ended.findViewById(R.id.tv_live_state).getVisibility());
 	}
 
-	private static int badgeColour(View row) {
-		TextView badge = (TextView) row.findViewById(R.id.tv_live_state);
-		return ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor();
+	private static int badge(View row) {
+		return shadowOf(row.findViewById(R.id.tv_live_state).getBackground()).getCreatedFromResId();
 	}
 
 	@Test

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.cyrano.server.common.Constant;
 import com.cyrano.server.common.Logger;
 import com.cyrano.server.window.MainWindow;
 
@@ -89,6 +91,7 @@ public abstract class MainApplication extends BaseApplication {
     protected void _init() {
         // 注册基本广播
         _registBaseBroadcast(mReceiver);
+        Constant.TF_CORESANS_FONT = Typeface.createFromAsset(getAssets(), Constant.CORESANS_FONT_PATH);
     }
     
     @Override

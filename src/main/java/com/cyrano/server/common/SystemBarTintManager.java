@@ -5,11 +5,12 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
- * 半透明状态栏着色: 在 DecorView 顶部加一个状态栏高度的 View。
+ * 半透明状态栏着色: 在 DecorView 顶部加一个状态栏 inset 高度的 View。
  */
 public class SystemBarTintManager {
 	private final Activity mActivity;
@@ -27,11 +28,18 @@ public class SystemBarTintManager {
 				&& (mActivity.getWindow().getAttributes().flags
 						& WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
 			ViewGroup decor = (ViewGroup) mActivity.getWindow().getDecorView();
-			int resId = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-			int height = resId > 0 ? mActivity.getResources().getDimensionPixelSize(resId) : 0;
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-					FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP);
+			final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, 0, Gravity.TOP);
 			mStatusBarTintView = new View(mActivity);
+			// 高度取窗口给状态栏的顶部 inset (没有状态栏时为 0)
+			mStatusBarTintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+				@Override
+				public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+					params.height = insets.getSystemWindowInsetTop();
+					v.setLayoutParams(params);
+					return insets;
+				}
+			});
 			decor.addView(mStatusBarTintView, params);
 		}
 		if (mStatusBarTintView != null) {
