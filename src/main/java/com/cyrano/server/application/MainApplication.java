@@ -91,6 +91,7 @@ public abstract class MainApplication extends BaseApplication {
     protected void _init() {
         // 注册基本广播
         _registBaseBroadcast(mReceiver);
+        // 加载核心字体
         Constant.TF_CORESANS_FONT = Typeface.createFromAsset(getAssets(), Constant.CORESANS_FONT_PATH);
     }
     
