@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +43,22 @@ public abstract class AppTestBase {
 			server = ApiServer.start(port);
 		} else {
 			server.stop(0);
+		}
+	}
+
+	/** Has the stand-in answer one API call with this status and body, until {@link #restore}. */
+	protected static void override(String api, final int status, final String body) {
+		server.createContext("/basketball/index.php/api/" + api, ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+	}
+
+	protected static void restore(String... apis) {
+		for (String api : apis) {
+			server.removeContext("/basketball/index.php/api/" + api);
 		}
 	}
 

@@ -12,10 +12,16 @@ import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvaro.basketball.adapter.RanksAdapter;
+import com.elvaro.basketball.adapter.TeamsAdapter;
+import com.elvaro.basketball.bean.RankType;
 import com.elvaro.basketball.common.Util;
 import com.elvaro.basketball.ui.HomeActivity;
+import com.elvaro.basketball.ui.PlayerListActivity;
 import com.elvaro.basketball.ui.R;
 import com.elvaro.basketball.ui.TeamDataActivity;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,6 +127,50 @@ public class DataTabTest extends AppTestBase {
 		ListView lv = loaded(players, R.id.lv_player_info);
 		assertEquals("勇士", title(players));
 		assertEquals(Arrays.asList("Nate Holloway | 6号 | 控球后卫 | 4年", "Gus Pemberton | 33号 | 大前锋 | 3年"), rows(lv));
+	}
+
+	@Test
+	public void anErrorPageShowsNoDataAndAFailedLoadRetriesOnTap() {
+		Intent teamData = new Intent(RuntimeEnvironment.getApplication(), TeamDataActivity.class);
+		Intent players = new Intent(RuntimeEnvironment.getApplication(), PlayerListActivity.class)
+				.putExtra("teamId", "101").putExtra("teamName", "凯尔特人");
+		override("getNBARank", 200, "<html>502 Bad Gateway</html>");
+		override("getTeamPlayers", 200, "<html>502 Bad Gateway</html>");
+		try {
+			for (Activity a : new Activity[] { dataTab(R.id.iv_ranking), Robolectric.buildActivity(TeamDataActivity.class,
+					teamData).setup().get(), Robolectric.buildActivity(PlayerListActivity.class, players).setup().get() }) {
+				waitFor(() -> texts(a.findViewById(R.id.error_layout)).equals("暂无数据"));
+			}
+		} finally {
+			restore("getNBARank", "getTeamPlayers");
+		}
+		override("getNBARank", 500, "{}");
+		override("getTeamPlayers", 500, "{}");
+		Activity[] failed;
+		try {
+			failed = new Activity[] { Robolectric.buildActivity(TeamDataActivity.class, teamData).setup().get(),
+					Robolectric.buildActivity(PlayerListActivity.class, players).setup().get() };
+			for (Activity a : failed) {
+				waitFor(() -> texts(a.findViewById(R.id.error_layout)).equals("加载失败，点击重试"));
+			}
+		} finally {
+			restore("getNBARank", "getTeamPlayers");
+		}
+		failed[0].findViewById(R.id.error_layout).performClick();
+		assertEquals(Arrays.asList("东部", "凯尔特人", "热火", "尼克斯", "公牛", "西部"), rows(loaded(failed[0], R.id.lv_team_data)));
+		failed[1].findViewById(R.id.error_layout).performClick();
+		assertEquals(2, loaded(failed[1], R.id.lv_player_info).getCount());
+	}
+
+	@Test
+	public void standingsWithTheWestAloneListTheWest() {
+		RankType west = new Gson().fromJson("{\"east\":null,\"west\":[{\"ranknum\":\"1\",\"teamname_zh\":\"勇士\",\"win\":3,\"loss\":1}]}",
+				RankType.class);
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setAdapter(new RanksAdapter(RuntimeEnvironment.getApplication(), west, 0));
+		assertEquals(Arrays.asList("东部", "西部", "1 | 勇士 | 3 | 1 | 75%"), rows(list));
+		list.setAdapter(new TeamsAdapter(RuntimeEnvironment.getApplication(), west));
+		assertEquals(Arrays.asList("东部", "西部", "勇士"), rows(list));
 	}
 
 	@Test

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.elvaro.basketball.common.Constant;
+import com.elvaro.basketball.fragment.MatchTextLiveFragment;
 import com.elvaro.basketball.ui.HomeActivity;
 import com.elvaro.basketball.ui.LiveDetailsActivity;
 import com.elvaro.basketball.ui.R;
@@ -20,9 +26,14 @@ import com.elvaro.basketball.ui.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class LiveDetailsTest extends AppTestBase {
 
@@ -79,15 +90,54 @@ public class LiveDetailsTest extends AppTestBase {
 		assertTrue(rows.toString(), rows.get(0).endsWith(" | 1.70 | 2.10"));
 	}
 
-	/** LiveDetailsActivity opened with the Intent GameFragment builds for a match row. */
-	private static LiveDetailsActivity open(String league, String match, String host, String away) {
+	@Test
+	public void aFailedLastRequestStillHidesTheLoadingState() {
+		override("getMatchOddsData", 500, "{}");
+		try {
+			LiveDetailsActivity details = open("132", "1002", "勇士", "湖人");
+			ViewGroup root = (ViewGroup) tabs(details, 3).getParent();
+			final View error = root.getChildAt(root.getChildCount() - 1);
+			waitFor(() -> error.getVisibility() == View.GONE);
+		} finally {
+			restore("getMatchOddsData");
+		}
+	}
+
+	@Test
+	public void textLiveRefreshesAtTheMobileSetting() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("leida", 0).edit().putString("setting_mobile", "60s").commit();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, true));
+		ActivityController<LiveDetailsActivity> controller = Robolectric.buildActivity(LiveDetailsActivity.class,
+				intent("132", "1002", "勇士", "湖人")).setup();
+		tabs(controller.get(), 4);
+		final long[] period = { 0 };
+		Field timer = MatchTextLiveFragment.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		timer.set(controller.get().getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.lives_pager + ":0"), new Timer() {
+			@Override
+			public void schedule(TimerTask task, long delay, long p) {
+				period[0] = p;
+			}
+		});
+		controller.pause().resume();
+		assertEquals(60000, period[0]);
+	}
+
+	/** The Intent GameFragment builds for a match row. */
+	private static Intent intent(String league, String match, String host, String away) {
 		Bundle b = new Bundle();
 		b.putString(Constant.LEAGUE_ID, league);
 		b.putString(Constant.MATCH_ID, match);
 		b.putString(Constant.MATCH_HOST, host);
 		b.putString(Constant.MATCH_AWAY, away);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailsActivity.class).putExtras(b);
-		return Robolectric.buildActivity(LiveDetailsActivity.class, intent).setup().get();
+		return new Intent(RuntimeEnvironment.getApplication(), LiveDetailsActivity.class).putExtras(b);
+	}
+
+	private static LiveDetailsActivity open(String league, String match, String host, String away) {
+		return Robolectric.buildActivity(LiveDetailsActivity.class, intent(league, match, host, away)).setup().get();
 	}
 
 	private static ViewPager tabs(LiveDetailsActivity details, final int count) {

@@ -9,9 +9,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.elvaro.basketball.adapter.ScoresAdapter;
+import com.elvaro.basketball.bean.Score;
 import com.elvaro.basketball.fragment.ScoreFragment;
 import com.elvaro.basketball.ui.HomeActivity;
 import com.elvaro.basketball.ui.R;
+
+import com.google.gson.Gson;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class ScoreboardTest extends AppTestBase {
@@ -92,6 +97,15 @@ public class ScoreboardTest extends AppTestBase {
 		} finally {
 			serve(true);
 		}
+	}
+
+	@Test
+	public void aMatchWithoutABetListHasNoRows() {
+		Score[] matches = new Gson().fromJson("[{\"matchdate\":\"2026-12-16 08:00\",\"hometeamname\":\"勇士\","
+				+ "\"awayteamname\":\"湖人\"}]", Score[].class);
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setAdapter(new ScoresAdapter(RuntimeEnvironment.getApplication(), new ArrayList<Score>(Arrays.asList(matches))));
+		assertEquals(Arrays.asList(""), rows(list));
 	}
 
 	@Test

@@ -63,11 +63,13 @@ public abstract class MainApplication extends BaseApplication {
     		      
 				  // Only the last-added window gets the message. With no windows the message is
 				  // dropped.
-				  int size = mWindowList.size();
-				  if (size > 0) {
-				      MainWindow currentWindow = mWindowList.get(size - 1);
-				      if (currentWindow != null) {
-				          currentWindow.haveMessage(msg);
+				  synchronized (mWindowListClock) {
+				      int size = mWindowList.size();
+				      if (size > 0) {
+				          MainWindow currentWindow = mWindowList.get(size - 1);
+				          if (currentWindow != null) {
+				              currentWindow.haveMessage(msg);
+				          }
 				      }
 				  }
 			}

@@ -75,8 +75,7 @@ public class LiveOodsAdapter extends BaseAdapter {
             holder.tv_score_away = (TextView) convertView
                     .findViewById(R.id.tv_score_away);
             holder.tv_score_company.setLines(1);
-            // Without a ':' the first[1] lookup throws, and the empty catch returns the row with
-            // only the label set.
+            // Without a ':' the row shows only the label; without data it stays blank.
             try {
                 // A period score is read as "home:away". For example, "25:19" puts 25 in the
                 // company column and 19 in the away column.
@@ -84,7 +83,7 @@ public class LiveOodsAdapter extends BaseAdapter {
                     String[] first = datas.getFirstscore().split(":");
                     // The numbers are written only when neither side is "0". For example, "25:0"
                     // leaves both columns blank while the period label still shows.
-                    if (!first[0].equals("0") && !first[1].equals("0")) {
+                    if (first.length > 1 && !first[0].equals("0") && !first[1].equals("0")) {
                         holder.tv_score_company.setText(first[0]);
                         holder.tv_score_away.setText(first[1]);
                     }
@@ -92,7 +91,7 @@ public class LiveOodsAdapter extends BaseAdapter {
                 }
                 if (position == 2 && datas.getSecondscore() != null) {
                     String[] first = datas.getSecondscore().split(":");
-                    if (!first[0].equals("0") && !first[1].equals("0")) {
+                    if (first.length > 1 && !first[0].equals("0") && !first[1].equals("0")) {
                         holder.tv_score_company.setText(first[0]);
                         holder.tv_score_away.setText(first[1]);
                     }
@@ -100,7 +99,7 @@ public class LiveOodsAdapter extends BaseAdapter {
                 }
                 if (position == 3 && datas.getThirdscore() != null) {
                     String[] first = datas.getThirdscore().split(":");
-                    if (!first[0].equals("0") && !first[1].equals("0")) {
+                    if (first.length > 1 && !first[0].equals("0") && !first[1].equals("0")) {
                         holder.tv_score_company.setText(first[0]);
                         holder.tv_score_away.setText(first[1]);
                     }
@@ -108,7 +107,7 @@ public class LiveOodsAdapter extends BaseAdapter {
                 }
                 if (position == 4 && datas.getForthscore() != null) {
                     String[] first = datas.getForthscore().split(":");
-                    if (!first[0].equals("0") && !first[1].equals("0")) {
+                    if (first.length > 1 && !first[0].equals("0") && !first[1].equals("0")) {
                         holder.tv_score_company.setText(first[0]);
                         holder.tv_score_away.setText(first[1]);
                     }

@@ -62,12 +62,12 @@ public class RanksAdapter extends SectionedBaseAdapter {
 
     @Override
     public int getSectionCount() {
-        // Returns 2 when both lists exist and 1 when only one does. The section index still maps
-        // east to 0 and west to 1.
+        // The section index maps east to 0 and west to 1, so a west list needs both sections
+        // (east then has none if it is missing) and an east list alone needs one.
         if (datas != null) {
-            if (datas.getEast() != null && datas.getWest() != null) {
+            if (datas.getWest() != null) {
                 return 2;
-            } else if (datas.getEast() != null || datas.getWest() != null) {
+            } else if (datas.getEast() != null) {
                 return 1;
             }
         }
@@ -76,10 +76,9 @@ public class RanksAdapter extends SectionedBaseAdapter {
 
     @Override
     public int getCountForSection(int section) {
-        // datas must be non-null here. Section 0 calls getEast().size() and section 1 calls
-        // getWest().size() without null checks.
-        return section == 0 ? datas.getEast().size() : section == 1 ? datas
-                .getWest().size() : 0;
+        // datas must be non-null here. A missing east list counts as empty.
+        return section == 0 ? (datas.getEast() != null ? datas.getEast().size() : 0)
+                : section == 1 ? datas.getWest().size() : 0;
     }
 
     @Override

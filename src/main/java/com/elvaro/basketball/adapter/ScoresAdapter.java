@@ -56,9 +56,9 @@ public class ScoresAdapter extends SectionedBaseAdapter {
 
 	@Override
 	public int getCountForSection(int section) {
-		// getBet() must be non-null for every section here, even though getItemView checks it for
-		// null.
-		return datas != null && datas.get(section).getBet().size() > 0 ? datas
+		// A match without a bet list has no rows.
+		return datas != null && datas.get(section).getBet() != null
+				&& datas.get(section).getBet().size() > 0 ? datas
 				.get(section).getBet().size() : 0;
 	}
 

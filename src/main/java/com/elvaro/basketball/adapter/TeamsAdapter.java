@@ -57,11 +57,11 @@ public class TeamsAdapter extends SectionedBaseAdapter {
 
     @Override
     public int getSectionCount() {
-        // Both lists give 2 sections, one gives 1, none gives 0.
+        // A west list gives 2 sections (section 1 is west), an east list alone gives 1, none 0.
         if (datas != null) {
-            if (datas.getEast() != null && datas.getWest() != null) {
+            if (datas.getWest() != null) {
                 return 2;
-            } else if (datas.getEast() != null || datas.getWest() != null) {
+            } else if (datas.getEast() != null) {
                 return 1;
             }
         }
@@ -70,9 +70,9 @@ public class TeamsAdapter extends SectionedBaseAdapter {
 
     @Override
     public int getCountForSection(int section) {
-        // Sections 0 and 1 need data and that list non-null.
+        // Sections 0 and 1 need data; a missing east list counts as empty.
         if (section == 0) {
-            return datas.getEast().size();
+            return datas.getEast() != null ? datas.getEast().size() : 0;
         } else if (section == 1) {
             return datas.getWest().size();
         } else {

@@ -18,6 +18,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.adapter.MatchsAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.LeagueData;
@@ -225,8 +226,12 @@ public class GameFragment extends BaseFragment {
 			// 隐藏提示布局
 			mError_layout.setErrorType(4);
 			Gson gson = new Gson();
-			OodsMatchInfo livematchinfo = gson.fromJson(response,
-					OodsMatchInfo.class);
+			OodsMatchInfo livematchinfo;
+			try {
+				livematchinfo = gson.fromJson(response, OodsMatchInfo.class);
+			} catch (JsonSyntaxException e) {
+				livematchinfo = null; // not JSON: no data
+			}
 			if (livematchinfo != null && livematchinfo.getCode() == 200) {
 				ArrayList<LeagueData> mdatas = livematchinfo.getList();
 				if (mdatas != null && mdatas.size() > 0) {

@@ -23,6 +23,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.LiveDataInfo;
 import com.elvaro.basketball.bean.LiveLeague;
@@ -139,7 +140,12 @@ public class LiveFragment extends BaseFragment {
 			if (response != null) {
 				Gson gson = new Gson();
 				mError_layout.setErrorType(4);
-				LiveLeague datas = gson.fromJson(response, LiveLeague.class);
+				LiveLeague datas;
+				try {
+					datas = gson.fromJson(response, LiveLeague.class);
+				} catch (JsonSyntaxException e) {
+					datas = null; // not JSON: no data
+				}
 				if (datas == null) {
 					mError_layout.setErrorType(3);
 					return;

@@ -17,6 +17,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.Best;
 import com.elvaro.basketball.bean.LiveBestInfo;
@@ -151,8 +152,12 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 		public void onResponse(String response) {
 			mError_layout.setErrorType(4);
 			Gson gson = new Gson();
-			LiveBestInfo liveBestInfo = gson.fromJson(response,
-					LiveBestInfo.class);
+			LiveBestInfo liveBestInfo;
+			try {
+				liveBestInfo = gson.fromJson(response, LiveBestInfo.class);
+			} catch (JsonSyntaxException e) {
+				liveBestInfo = null; // not JSON: no data
+			}
 			if (liveBestInfo != null && liveBestInfo.getCode() == 200) {
 				Best best = liveBestInfo.getList();
 				((TextView) view.findViewById(R.id.tv_live_host))
@@ -232,7 +237,7 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 				((TextView) best_4.findViewById(R.id.tv_best_right))
 						.setText(best.getAwaymaxscore());
 				((TextView) best_4.findViewById(R.id.tv_best_centre))
-						.setText("最高得分位");
+						.setText("最高得分");
 
 			} else {
 				mError_layout.setErrorType(3);

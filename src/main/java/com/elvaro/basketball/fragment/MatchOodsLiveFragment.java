@@ -50,7 +50,7 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 	public LiveDetailsActivity home;
 	private String requsetUrl;
 	private Timer timer;
-	private static String mhost, maway;
+	private String mhost, maway;
 
 	public static MatchOodsLiveFragment newInstance(int id, String host,
 			String away) {
@@ -58,9 +58,9 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 
 		Bundle b = new Bundle();
 		b.putInt("position", id);
+		b.putString("host", host);
+		b.putString("away", away);
 		f.setArguments(b);
-		mhost = host;
-		maway = away;
 		return f;
 	}
 
@@ -71,6 +71,8 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 		home = (LiveDetailsActivity) getActivity();
 		mBundle = getArguments();
 		matchid = mBundle.getInt("position");
+		mhost = mBundle.getString("host");
+		maway = mBundle.getString("away");
 	}
 
 	@Override

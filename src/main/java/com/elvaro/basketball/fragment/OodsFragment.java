@@ -22,6 +22,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.adapter.OodsAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.LeagueMatchInfo;
@@ -186,7 +187,12 @@ public class OodsFragment extends BaseFragment {
 			// 成功时
 			if (response != null) {
 				Gson gson = new Gson();
-				LeagueMatchs matchs = gson.fromJson(response, LeagueMatchs.class);
+				LeagueMatchs matchs;
+				try {
+					matchs = gson.fromJson(response, LeagueMatchs.class);
+				} catch (JsonSyntaxException e) {
+					matchs = null; // not JSON: no data
+				}
 				if (matchs != null && matchs.getList() != null && matchs.getList().size() >0) {
 					if (adapter == null) {
 						datas = (ArrayList<LeagueMatchInfo>) matchs.getList();

@@ -16,6 +16,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.adapter.RanksAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.RankType;
@@ -159,7 +160,12 @@ public class RankFragment extends BaseFragment {
 			mError_layout.setErrorType(4);
 			// 成功时
 				Gson gson = new Gson();
-				RankingInfo rankingInfo = gson.fromJson(response, RankingInfo.class);
+				RankingInfo rankingInfo;
+				try {
+					rankingInfo = gson.fromJson(response, RankingInfo.class);
+				} catch (JsonSyntaxException e) {
+					rankingInfo = null; // not JSON: no data
+				}
 				
 				if (rankingInfo != null && rankingInfo.getCode() == 200) {
 					RankType ranks = rankingInfo.getList();

@@ -16,6 +16,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.adapter.ScoresAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.Score;
@@ -197,8 +198,12 @@ public class ScoreFragment extends BaseFragment {
 			mError_layout.setErrorType(4);
 			// 成功时
 			Gson gson = new Gson();
-			ScoreBoardInfo scoreboardinfo = gson.fromJson(response,
-					ScoreBoardInfo.class);
+			ScoreBoardInfo scoreboardinfo;
+			try {
+				scoreboardinfo = gson.fromJson(response, ScoreBoardInfo.class);
+			} catch (JsonSyntaxException e) {
+				scoreboardinfo = null; // not JSON: no data
+			}
 
 			if (scoreboardinfo != null && scoreboardinfo.getCode() == 200) {
 				ArrayList<Score> mdatas = (ArrayList<Score>) scoreboardinfo

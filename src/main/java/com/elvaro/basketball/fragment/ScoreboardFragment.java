@@ -22,6 +22,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.LeagueMatchInfo;
 import com.elvaro.basketball.bean.LeagueMatchs;
@@ -149,8 +150,13 @@ public class ScoreboardFragment extends BaseFragment {
 			mError_layout.setErrorType(4);
 			if(response != null){
 				Gson gson = new Gson();
-				LeagueMatchs mLeagueMatchs = gson.fromJson(response, LeagueMatchs.class);
-				if(mLeagueMatchs.getList() != null && mLeagueMatchs.getList().size()>0){
+				LeagueMatchs mLeagueMatchs;
+				try {
+					mLeagueMatchs = gson.fromJson(response, LeagueMatchs.class);
+				} catch (JsonSyntaxException e) {
+					mLeagueMatchs = null; // not JSON: no data
+				}
+				if(mLeagueMatchs != null && mLeagueMatchs.getList() != null && mLeagueMatchs.getList().size()>0){
 					if(adapter == null){
 						ArrayList<LeagueMatchInfo> datas = (ArrayList<LeagueMatchInfo>) mLeagueMatchs.getList();
 						adapter = new MyPagerAdapter(home.getSupportFragmentManager(), datas, date);

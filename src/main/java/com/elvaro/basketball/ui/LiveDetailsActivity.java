@@ -307,6 +307,7 @@ public class LiveDetailsActivity extends MainWindow {
 							Logger.d(TAG, "loadUrl=" + url);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.showToast(LiveDetailsActivity.this, "web error",Toast.LENGTH_SHORT);
 						}
 					}
 				} catch (UnsupportedEncodingException e) {
@@ -432,6 +433,7 @@ public class LiveDetailsActivity extends MainWindow {
 				} else if (type == 0) {
 					initOods();
 				} else if (type == 3) {
+					error_layout.setErrorType(4);
 					if (datas == null || datas.size() < 1) {
 						error_layout.setErrorType(3);
 						error_layout.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.ui.R;
 import com.elvaro.basketball.adapter.PlayerListAdapter;
 import com.elvaro.basketball.application.MyVolley;
@@ -59,7 +60,12 @@ public class PlayerListActivity extends MainWindow{
 		public void onResponse(String response) {
 			mError_layout.setErrorType(4);
 			Gson gson = new Gson();
-			PlayerList playerList = gson.fromJson(response, PlayerList.class);
+			PlayerList playerList;
+			try {
+				playerList = gson.fromJson(response, PlayerList.class);
+			} catch (JsonSyntaxException e) {
+				playerList = null; // not JSON: no data
+			}
 			if (playerList != null && playerList.getCode()==200) {
 				players=(ArrayList<PlayerInfo>) playerList.getList();
 				if(players!=null&&players.size()>0){
@@ -81,6 +87,7 @@ public class PlayerListActivity extends MainWindow{
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			mError_layout.setErrorType(1);
 			if (error instanceof TimeoutError) {
 				Logger.e(TAG, "请求超时,请重试");
 			} else if (error instanceof AuthFailureError) {
@@ -174,6 +181,12 @@ public class PlayerListActivity extends MainWindow{
 				openActivity(PlayerDetailsActivity.class,bundle);
 			}
 		});	
+		mError_layout.setOnLayoutClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				initData();
+			}
+		});
 	}
 	@Override
 	protected View setActionbar(int resId) {

@@ -205,9 +205,9 @@ public class SettingDeatilsActivity extends MainWindow implements
 						sp.edit().putString("setting_language", "English")
 								.commit();
 					} else if (type.equals("setting_wifi")) {
-						sp.edit().putString("setting_wifi",rb_setting_4.getText().toString()).commit();
+						sp.edit().putString("setting_wifi", "手动").commit();
 					} else if (type.equals("setting_mobile")) {
-						sp.edit().putString("setting_mobile",rb_setting_4.getText().toString()).commit();
+						sp.edit().putString("setting_mobile", "手动").commit();
 					}
 					break;
 				default:

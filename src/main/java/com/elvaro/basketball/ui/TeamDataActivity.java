@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.RankType;
 import com.elvaro.basketball.bean.RankingInfo;
@@ -61,7 +62,12 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 		public void onResponse(String response) {
 			mError_layout.setErrorType(4);
 			Gson gson = new Gson();
-			RankingInfo info = gson.fromJson(response, RankingInfo.class);
+			RankingInfo info;
+			try {
+				info = gson.fromJson(response, RankingInfo.class);
+			} catch (JsonSyntaxException e) {
+				info = null; // not JSON: no data
+			}
 			if (info != null && info.getCode() == 200) {
 				ranks = info.getList();
 				ArrayList<Ranks> east = (ArrayList<Ranks>) ranks.getEast();
@@ -87,6 +93,7 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 	private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			mError_layout.setErrorType(1);
 			if (error instanceof TimeoutError) {
 				Logger.e(TAG, "请求超时,请重试");
 			} else if (error instanceof AuthFailureError) {
@@ -166,6 +173,12 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 	protected void setListener() {
 		lv_team_data.setOnChildClickListener(this);
 		lv_team_data.setOnGroupClickListener(this);
+		mError_layout.setOnLayoutClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				initData();
+			}
+		});
 	}
 
 	@Override
