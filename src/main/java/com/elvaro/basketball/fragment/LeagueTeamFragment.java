@@ -147,19 +147,19 @@ public class LeagueTeamFragment extends BaseFragment {
 			}
 		});
 		pinnedListView.setOnItemClickListener(new OnItemClickListener() {
-			private ArrayList<Ranks> east;
+			private ArrayList<Ranks> teams;
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int section, int position, long id) {
 				if (section == 0) {
-					east = (ArrayList<Ranks>) ranks.getEast();
+					teams = (ArrayList<Ranks>) ranks.getEast();
 				} else if (section == 1) {
-					east = (ArrayList<Ranks>) ranks.getWest();
+					teams = (ArrayList<Ranks>) ranks.getWest();
 				}
 				Bundle b = new Bundle();
-				b.putString("teamId", east.get(position).getTeamid());
-				b.putString("teamName", east.get(position).getTeamnameZh());
+				b.putString("teamId", teams.get(position).getTeamid());
+				b.putString("teamName", teams.get(position).getTeamnameZh());
 				openActivity(PlayerListActivity.class, b);
 			}
 

@@ -164,79 +164,79 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 						.setText(best.getHometeamname() + "（主）");
 				((TextView) view.findViewById(R.id.tv_live_away))
 						.setText(best.getAwayteamname() + "（客）");
-				LinearLayout best_1 = (LinearLayout) view
+				LinearLayout maxScorePersonRow = (LinearLayout) view
 						.findViewById(R.id.best_qyzf);
-				LinearLayout best_2 = (LinearLayout) view
+				LinearLayout maxReboundsPersonRow = (LinearLayout) view
 						.findViewById(R.id.best_qylb);
-				LinearLayout best_3 = (LinearLayout) view
+				LinearLayout maxAssistsPersonRow = (LinearLayout) view
 						.findViewById(R.id.best_qyzg);
-				LinearLayout best_4 = (LinearLayout) view
+				LinearLayout maxScoreRow = (LinearLayout) view
 						.findViewById(R.id.best_zgzf);
-				LinearLayout best_5 = (LinearLayout) view
+				LinearLayout maxReboundRow = (LinearLayout) view
 						.findViewById(R.id.best_zglb);
-				LinearLayout best_6 = (LinearLayout) view
+				LinearLayout maxAssistsRow = (LinearLayout) view
 						.findViewById(R.id.best_zgzg);
 				String home = best.getHomemaxscoreperson();
 				String away = best.getAwaymaxscoreperson();
-				((TextView) best_1.findViewById(R.id.tv_best_left))
+				((TextView) maxScorePersonRow.findViewById(R.id.tv_best_left))
 						.setText(Util.getBest(home, 1)+"号"+"\n"+Util.getBest(home, 2)+ "\n"
 								+ Util.getBest(home, 0));
-				((TextView) best_1.findViewById(R.id.tv_best_right))
+				((TextView) maxScorePersonRow.findViewById(R.id.tv_best_right))
 						.setText(Util.getBest(away, 1)+"号"+"\n"+Util.getBest(away, 2)+ "\n"
 								+ Util.getBest(away, 0));
-				((TextView) best_1.findViewById(R.id.tv_best_centre))
+				((TextView) maxScorePersonRow.findViewById(R.id.tv_best_centre))
 						.setText("最高得分球员");
 
 				home = best.getHomemaxreboundsperson();
 				away = best.getAwaymaxreboundsperson();
-				((TextView) best_2.findViewById(R.id.tv_best_left))
+				((TextView) maxReboundsPersonRow.findViewById(R.id.tv_best_left))
 						.setText(Util.getBest(home, 1)+"号"+"\n"+Util.getBest(home, 2)+ "\n"
 								+ Util.getBest(home, 0));
-				((TextView) best_2.findViewById(R.id.tv_best_right))
+				((TextView) maxReboundsPersonRow.findViewById(R.id.tv_best_right))
 						.setText(Util.getBest(away, 1)+"号"+"\n"+Util.getBest(away, 2)+ "\n"
 								+ Util.getBest(away, 0));
-				((TextView) best_2.findViewById(R.id.tv_best_centre))
+				((TextView) maxReboundsPersonRow.findViewById(R.id.tv_best_centre))
 						.setText("最高篮板球员");
 
 				// 助攻球员
 				home = best.getHomemaxassistsperson();
 				away = best.getAwaymaxassistsperson();
-				((TextView) best_3.findViewById(R.id.tv_best_left))
+				((TextView) maxAssistsPersonRow.findViewById(R.id.tv_best_left))
 						.setText(Util.getBest(home, 1)+"号"+"\n"+Util.getBest(home, 2)+ "\n"
 								+ Util.getBest(home, 0));
-				((TextView) best_3.findViewById(R.id.tv_best_right))
+				((TextView) maxAssistsPersonRow.findViewById(R.id.tv_best_right))
 						.setText(Util.getBest(away, 1)+"号"+"\n"+Util.getBest(away, 2)+ "\n"
 								+ Util.getBest(away, 0));
-				((TextView) best_3.findViewById(R.id.tv_best_centre))
+				((TextView) maxAssistsPersonRow.findViewById(R.id.tv_best_centre))
 						.setText("最高助攻球员");
 
-				((TextView) best_6.findViewById(R.id.tv_best_left))
+				((TextView) maxAssistsRow.findViewById(R.id.tv_best_left))
 						.setText(best.getHomemaxassists());
-				((TextView) best_6.findViewById(R.id.tv_best_right))
+				((TextView) maxAssistsRow.findViewById(R.id.tv_best_right))
 						.setText(best.getAwaymaxassists());
-				((TextView) best_6.findViewById(R.id.tv_best_centre))
+				((TextView) maxAssistsRow.findViewById(R.id.tv_best_centre))
 						.setText("最高助攻数");
 				// 篮板数
-				((TextView) best_5.findViewById(R.id.tv_best_left))
+				((TextView) maxReboundRow.findViewById(R.id.tv_best_left))
 						.setText(best.getHomemaxrebound());
-				((TextView) best_5.findViewById(R.id.tv_best_right))
+				((TextView) maxReboundRow.findViewById(R.id.tv_best_right))
 						.setText(best.getAwaymaxrebound());
-				((TextView) best_5.findViewById(R.id.tv_best_centre))
+				((TextView) maxReboundRow.findViewById(R.id.tv_best_centre))
 						.setText("最高篮板数");
 
 				// 最高得分
-				((TextView) best_4.findViewById(R.id.tv_best_left))
+				((TextView) maxScoreRow.findViewById(R.id.tv_best_left))
 						.setText(best.getHomemaxscore());
-				((TextView) best_4.findViewById(R.id.tv_best_right))
+				((TextView) maxScoreRow.findViewById(R.id.tv_best_right))
 						.setText(best.getAwaymaxscore());
-				((TextView) best_4.findViewById(R.id.tv_best_centre))
+				((TextView) maxScoreRow.findViewById(R.id.tv_best_centre))
 						.setText("最高得分");
 
-				((TextView) best_4.findViewById(R.id.tv_best_left))
+				((TextView) maxScoreRow.findViewById(R.id.tv_best_left))
 						.setText(best.getHomemaxscore());
-				((TextView) best_4.findViewById(R.id.tv_best_right))
+				((TextView) maxScoreRow.findViewById(R.id.tv_best_right))
 						.setText(best.getAwaymaxscore());
-				((TextView) best_4.findViewById(R.id.tv_best_centre))
+				((TextView) maxScoreRow.findViewById(R.id.tv_best_centre))
 						.setText("最高得分");
 
 			} else {
@@ -271,7 +271,7 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 	 */
 	private void requestServer(String url) {
 
-		StringRequest str = new StringRequest(0, url, mSuccessListener,
+		StringRequest stringRequest = new StringRequest(0, url, mSuccessListener,
 				mErrorListener) {
 
 			@Override
@@ -284,7 +284,7 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 				return headers;
 			}
 		};
-		mQueue.add(str);
+		mQueue.add(stringRequest);
 	}
 
 	@Override

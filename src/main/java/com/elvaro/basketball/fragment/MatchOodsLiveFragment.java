@@ -184,14 +184,14 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 	private Response.Listener<String> mSuccessListener = new Response.Listener<String>() {
 
 		@Override
-		public void onResponse(String paramT) {
+		public void onResponse(String response) {
 
 			Logger.d(TAG, "mSuccess");
-			Logger.d(TAG, "paramT=" + paramT);
+			Logger.d(TAG, "response=" + response);
 			mError_layout.setErrorType(4);
 			Gson gson = new Gson();
 			try {
-				LiveOodsInfo liveoods = gson.fromJson(paramT,
+				LiveOodsInfo liveoods = gson.fromJson(response,
 						LiveOodsInfo.class);
 				if (liveoods != null && liveoods.getCode() == 200) {
 					LiveOods mdatas = liveoods.getList();
@@ -235,7 +235,7 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 	 */
 	private void requestServer(String url) {
 
-		StringRequest str = new StringRequest(0, url, mSuccessListener,
+		StringRequest stringRequest = new StringRequest(0, url, mSuccessListener,
 				mErrorListener) {
 
 			@Override
@@ -248,7 +248,7 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 				return headers;
 			}
 		};
-		mQueue.add(str);
+		mQueue.add(stringRequest);
 	}
 
 	@Override

@@ -180,15 +180,15 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 
 	private Response.Listener<String> mSuccessListener = new Response.Listener<String>() {
 		@Override
-		public void onResponse(String paramT) {
+		public void onResponse(String response) {
 			Logger.d(TAG, "mSuccess");
-			Logger.d(TAG, "paramT=" + paramT);
+			Logger.d(TAG, "response=" + response);
 			// 4: hide layout
 			mError_layout.setErrorType(4);
 			ArrayList<Bet> mdatas;
 			Gson gson = new Gson();
 			try {
-				LiveScoreInfo liveScoreInfo = gson.fromJson(paramT,
+				LiveScoreInfo liveScoreInfo = gson.fromJson(response,
 						LiveScoreInfo.class);
 				if (liveScoreInfo != null && liveScoreInfo.getCode() == 200) {
 					mdatas = (ArrayList<Bet>) liveScoreInfo.getList();

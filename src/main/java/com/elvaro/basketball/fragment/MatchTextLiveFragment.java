@@ -70,11 +70,11 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 	private TimerTask mTask;
 
 	public static MatchTextLiveFragment newInstance(int position) {
-		MatchTextLiveFragment myAttentionFragment = new MatchTextLiveFragment();
+		MatchTextLiveFragment matchTextLiveFragment = new MatchTextLiveFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
-		myAttentionFragment.setArguments(bundle);
-		return myAttentionFragment;
+		matchTextLiveFragment.setArguments(bundle);
+		return matchTextLiveFragment;
 	}
 
 	@Override
@@ -112,25 +112,25 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 		if (Utils.getNetworkType() == 1) {
 			String wifi = sp.getString("setting_wifi", "15s");//默认15s
 			if (wifi.equals("15s")) {
-				mTask = new mTask();
+				mTask = new RefreshTask();
 				timer.schedule(mTask, 15000, 15000);
 			}else if(wifi.equals("30s")){
-				mTask = new mTask();
+				mTask = new RefreshTask();
 				timer.schedule(mTask, 30000, 30000);
 			}else if(wifi.equals("60s")){
-				mTask = new mTask();
+				mTask = new RefreshTask();
 				timer.schedule(mTask, 60000, 60000);
 			}
 		}else if(Utils.getNetworkType() == 2  || Utils.getNetworkType() == 3){
 			String mobile = sp.getString("setting_mobile", "30s");//默认30s
 			if (mobile.equals("30s")) {
-				mTask = new mTask();
+				mTask = new RefreshTask();
 				timer.schedule(mTask, 30000, 30000);
 			}else if(mobile.equals("60s")){
-				mTask = new mTask();
+				mTask = new RefreshTask();
 				timer.schedule(mTask, 60000, 60000);
 			}else if(mobile.equals("120s")){
-				mTask = new mTask();
+				mTask = new RefreshTask();
 				timer.schedule(mTask, 120000, 120000);
 			}
 		}
@@ -239,8 +239,8 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 				mError_layout.setErrorType(4);
 				Gson gson = new Gson();
 				try {
-					String paramT = new String(responseBody, "UTF-8");
-					LiveTextInfo liveTextInfo = gson.fromJson(paramT,
+					String response = new String(responseBody, "UTF-8");
+					LiveTextInfo liveTextInfo = gson.fromJson(response,
 							LiveTextInfo.class);
 					if (liveTextInfo != null) {
 						Period period = liveTextInfo.getPeriods().get(0);
@@ -280,7 +280,7 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 		});
 	}
 
-	class mTask extends TimerTask {
+	class RefreshTask extends TimerTask {
 		@Override
 		public void run() {
 			Logger.d(TAG, "task--run");
