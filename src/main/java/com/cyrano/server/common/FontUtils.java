@@ -15,8 +15,8 @@ public class FontUtils {
     public static void changeFonts(ViewGroup root) {
         // The child count is read once, so views added to this group during the loop are not
         // visited.
-        int lenght = root.getChildCount();
-        for (int i = 0; i < lenght; i++) {
+        int length = root.getChildCount();
+        for (int i = 0; i < length; i++) {
             View v = root.getChildAt(i);
             if (v instanceof TextView) {
                 ((TextView) v).setTypeface(Constant.TF_CORESANS_FONT);

@@ -31,19 +31,19 @@ public class Util {
 		String result = "";
 		String name = info.substring(0, info.indexOf("&"));
 		String number = info.substring(info.indexOf("&")+1, info.lastIndexOf("&"));
-		String poistion = info.substring(info.lastIndexOf("&")+1, info.length());
-		String poistionResult = "";
-		if(!TextUtils.isEmpty(poistion)){
-			if(poistion.equals("PG")){
-				poistionResult = "控球后卫";
-			}else if(poistion.equals("SG")){
-				poistionResult = "得分后卫";
-			}else if(poistion.equals("SF")){
-				poistionResult = "小前锋";
-			}else if(poistion.equals("PF")){
-				poistionResult = "大前锋";
-			}else if(poistion.equals("C")){
-				poistionResult = "中锋";
+		String position = info.substring(info.lastIndexOf("&")+1, info.length());
+		String positionResult = "";
+		if(!TextUtils.isEmpty(position)){
+			if(position.equals("PG")){
+				positionResult = "控球后卫";
+			}else if(position.equals("SG")){
+				positionResult = "得分后卫";
+			}else if(position.equals("SF")){
+				positionResult = "小前锋";
+			}else if(position.equals("PF")){
+				positionResult = "大前锋";
+			}else if(position.equals("C")){
+				positionResult = "中锋";
 			}
 		}
 		switch (type) {
@@ -54,27 +54,27 @@ public class Util {
 			result = number;
 			break;
 		case 2:
-			result = poistionResult;
+			result = positionResult;
 			break;
 		}
 		return result;
 	}
-	public static String getLocation(String poistion){
-		String poistionResult = "";
-		if(!TextUtils.isEmpty(poistion)){
-			if(poistion.equals("PG")){
-				poistionResult = "控球后卫";
-			}else if(poistion.equals("SG")){
-				poistionResult = "得分后卫";
-			}else if(poistion.equals("SF")){
-				poistionResult = "小前锋";
-			}else if(poistion.equals("PF")){
-				poistionResult = "大前锋";
-			}else if(poistion.equals("C")){
-				poistionResult = "中锋";
+	public static String getLocation(String position){
+		String positionResult = "";
+		if(!TextUtils.isEmpty(position)){
+			if(position.equals("PG")){
+				positionResult = "控球后卫";
+			}else if(position.equals("SG")){
+				positionResult = "得分后卫";
+			}else if(position.equals("SF")){
+				positionResult = "小前锋";
+			}else if(position.equals("PF")){
+				positionResult = "大前锋";
+			}else if(position.equals("C")){
+				positionResult = "中锋";
 			}
 		}
-		return poistionResult;
+		return positionResult;
 	}
 	/**
 	 * 根据生日来返回对应的岁数，年龄
@@ -117,28 +117,28 @@ public class Util {
     }
 	/**
 	 * 英寸转公分
-	 * @param what
+	 * @param inches
 	 * @return
 	 */
-	public static String getInToCm(int what){
-		String reslut="";
-		int tmp = (int) (float) (what*2.54);
+	public static String getInToCm(int inches){
+		String result="";
+		int tmp = (int) (float) (inches*2.54);
 		try {
-			reslut= tmp+"cm";
+			result= tmp+"cm";
 		} catch (Exception e) {
 		}
-		return reslut;
+		return result;
 	}
 	/**
 	 * 磅转千克    */
-	public static String getBangToKg(int what){
-		String reslut="";
-		int tmp = (int) (float) (what*0.4536);
+	public static String getBangToKg(int pounds){
+		String result="";
+		int tmp = (int) (float) (pounds*0.4536);
 		try {
-			reslut= tmp+"kg";
+			result= tmp+"kg";
 		} catch (Exception e) {
 
 		}
-		return reslut;
+		return result;
 	}
 }

@@ -89,9 +89,9 @@ public class GameFragment extends BaseFragment {
 			view = inflater.inflate(R.layout.layout_game, container, false);
 			initView();
 		} else {
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if (praent != null) {
-				praent.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
 			}
 		}
 		return view;
@@ -132,24 +132,24 @@ public class GameFragment extends BaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			String requsetUrl = "";
+			String requestUrl = "";
 			if (match_type == Constant.MATCH_LIVE) {
-				requsetUrl = Constant.LIVE_MATCH_URL
+				requestUrl = Constant.LIVE_MATCH_URL
 						+ leagueid;
 			} else {
 				CalendarTool mCalendarTool = new  CalendarTool(home);
 				if(TextUtils.isEmpty(date)||date.equals(mCalendarTool.getNowDate())){
-					requsetUrl = Constant.OODES_MATCH_URL
+					requestUrl = Constant.OODES_MATCH_URL
 							+ leagueid+"&date=";
 				}else{
-					requsetUrl = Constant.OODES_MATCH_URL
+					requestUrl = Constant.OODES_MATCH_URL
 							+ leagueid+"&date="+date;
 				}
 			}
-			Logger.d(TAG, requsetUrl);
+			Logger.d(TAG, requestUrl);
 			// 加载中
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK,
 					Toast.LENGTH_SHORT);

@@ -47,10 +47,10 @@ public class LeagueDataFragment extends BaseFragment
 		}
 		else
 		{
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if(praent != null)
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if(parent != null)
 			{
-				praent.removeView(view);
+				parent.removeView(view);
 			}
 		}
 		

@@ -47,7 +47,7 @@ public class LeagueTeamFragment extends BaseFragment {
 	private static final String TAG = "RankFragment";
 	private RankType ranks;
 	public static final int REFRESH_DELAY = 2000;
-	private String requsetUrl;
+	private String requestUrl;
 	private int leagueid;
 
 	public static LeagueTeamFragment newInstance(int id) {
@@ -77,9 +77,9 @@ public class LeagueTeamFragment extends BaseFragment {
 			initView();
 			initData();
 		} else {
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if (praent != null) {
-				praent.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
 			}
 		}
 		return view;
@@ -115,10 +115,10 @@ public class LeagueTeamFragment extends BaseFragment {
 				mQueue = MyVolley.getRequestQueue();
 			}
 
-			requsetUrl = Constant.RANK_LEAGUE_URL;
-			Logger.d(TAG, requsetUrl);
+			requestUrl = Constant.RANK_LEAGUE_URL;
+			Logger.d(TAG, requestUrl);
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 		}

@@ -43,7 +43,7 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 	private int matchid;
 	public static final int REFRESH_DELAY = 2000;
 	public LiveDetailsActivity home;
-	private String requsetUrl;
+	private String requestUrl;
 
 	public static MatchBestLiveFragment newInstance(int id) {
 		MatchBestLiveFragment f = new MatchBestLiveFragment();
@@ -75,9 +75,9 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 					container, false);
 			initView();
 		} else {
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if (praent != null) {
-				praent.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
 			}
 		}
 		return view;
@@ -113,11 +113,11 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = Constant.MATCH_LIVE_MAX_URL
+			requestUrl = Constant.MATCH_LIVE_MAX_URL
 					+ matchid;
-			Logger.d(TAG, requsetUrl);
+			Logger.d(TAG, requestUrl);
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK, 0);
 		}

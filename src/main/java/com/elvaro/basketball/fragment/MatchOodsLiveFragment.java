@@ -48,7 +48,7 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 	private int matchid;
 	public static final int REFRESH_DELAY = 2000;
 	public LiveDetailsActivity home;
-	private String requsetUrl;
+	private String requestUrl;
 	private Timer timer;
 	private String mhost, maway;
 
@@ -87,9 +87,9 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 					container, false);
 			initView();
 		} else {
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if (praent != null) {
-				praent.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
 			}
 		}
 		return view;
@@ -130,11 +130,11 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = Constant.MATCH_LIVE_OODS_URL
+			requestUrl = Constant.MATCH_LIVE_OODS_URL
 					+ matchid;
-			Logger.d(TAG, requsetUrl);
+			Logger.d(TAG, requestUrl);
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK, 0);
 		}

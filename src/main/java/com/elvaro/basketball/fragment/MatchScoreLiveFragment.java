@@ -52,7 +52,7 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 	private Timer timer;
 	private Bundle mBundle;
 	private int matchid;
-	private String requsetUrl;
+	private String requestUrl;
 	public static final int REFRESH_DELAY = 2000;
 
 	public static MatchScoreLiveFragment newInstance(int position) {
@@ -82,9 +82,9 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 					container, false);
 			initView();
 		} else {
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if (praent != null) {
-				praent.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
 			}
 		}
 		return view;
@@ -129,12 +129,12 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = Constant.MATCH_LIVE_SCORE_URL
+			requestUrl = Constant.MATCH_LIVE_SCORE_URL
 					+ matchid;
-			Logger.d(TAG, requsetUrl);
+			Logger.d(TAG, requestUrl);
 			// 2: loading
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK,
 					Toast.LENGTH_SHORT);

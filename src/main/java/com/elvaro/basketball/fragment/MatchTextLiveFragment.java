@@ -49,7 +49,7 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 	public LiveDetailsActivity home;
 	private Bundle mBundle;
 	private int matchid;
-	private String requsetUrl;
+	private String requestUrl;
 	public static final int REFRESH_DELAY = 2000;
 	Handler mHandler = new Handler() {
 		@Override
@@ -96,9 +96,9 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 					container, false);
 			initView();
 		} else {
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if (praent != null) {
-				praent.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
 			}
 		}
 		return view;
@@ -178,11 +178,11 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = Constant.MATCH_LIVE_TEXT_URL + matchid;
-			Logger.d(TAG, requsetUrl);
+			requestUrl = Constant.MATCH_LIVE_TEXT_URL + matchid;
+			Logger.d(TAG, requestUrl);
 			// 2: loading
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK,
 					Toast.LENGTH_SHORT);

@@ -40,7 +40,7 @@ public class RankFragment extends BaseFragment {
 	private RanksAdapter ranksAdapter;
 	private View view;
 	private PinnedHeaderListView pinnedListView;
-	private String requsetUrl;
+	private String requestUrl;
 	//错误通用布局
     private EmptyLayout mError_layout;
     private Bundle mBundle;
@@ -74,9 +74,9 @@ public class RankFragment extends BaseFragment {
 			initView();
 			initData();
 		} else {
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if (praent != null) {
-				praent.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
 			}
 		}
 		return view;
@@ -111,10 +111,10 @@ public class RankFragment extends BaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = Constant.RANK_LEAGUE_URL;
-			Logger.d(TAG, requsetUrl);
+			requestUrl = Constant.RANK_LEAGUE_URL;
+			Logger.d(TAG, requestUrl);
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 		}

@@ -85,9 +85,9 @@ public class ScoreFragment extends BaseFragment {
 			view = inflater.inflate(R.layout.layout_score, container, false);
 			initView();
 		} else {
-			ViewGroup praent = (ViewGroup) view.getParent();
-			if (praent != null) {
-				praent.removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
 			}
 		}
 		return view;
@@ -124,12 +124,12 @@ public class ScoreFragment extends BaseFragment {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			String requsetUrl = Constant.SCORE_MATCH_URL
+			String requestUrl = Constant.SCORE_MATCH_URL
 					+ leagueid;
 
-			Logger.d(TAG, requsetUrl);
+			Logger.d(TAG, requestUrl);
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK,
 					Toast.LENGTH_SHORT);

@@ -61,7 +61,7 @@ public class LiveDetailsActivity extends MainWindow {
 
 	private String matchid;
 	private String league;
-	private String requsetUrl;
+	private String requestUrl;
 	private String host;
 	private String away;
 	private MyPagerAdapter adapter;
@@ -147,8 +147,8 @@ public class LiveDetailsActivity extends MainWindow {
 		matchid = bundle.getString("match_id");
 		host = bundle.getString("match_host");
 		away = bundle.getString("match_away");
-		requsetUrl = Constant.MATCH_LIVE_WEB_URL + matchid;
-		Logger.d(TAG, "requsetUrl=" + requsetUrl);
+		requestUrl = Constant.MATCH_LIVE_WEB_URL + matchid;
+		Logger.d(TAG, "requestUrl=" + requestUrl);
 
 	}
 
@@ -197,7 +197,7 @@ public class LiveDetailsActivity extends MainWindow {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 			if (league.equals("132")) {
 				initLive();
 			} else {

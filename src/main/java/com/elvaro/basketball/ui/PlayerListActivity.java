@@ -53,7 +53,7 @@ public class PlayerListActivity extends MainWindow{
 	
 	public RequestQueue mQueue;
 
-	private String requsetUrl;
+	private String requestUrl;
 	private Response.Listener<String> mSuccessListener = new Response.Listener<String>() {
 
 		@Override
@@ -147,10 +147,10 @@ public class PlayerListActivity extends MainWindow{
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}
-			requsetUrl = Constant.TEAM_PLAYERS_URL + teamId;
-			Logger.d(TAG, requsetUrl);
+			requestUrl = Constant.TEAM_PLAYERS_URL + teamId;
+			Logger.d(TAG, requestUrl);
 			mError_layout.setErrorType(2);
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		} else {
 			Utils.showToast(this, R.string.NETWORK_NONETWORK, 0);
 

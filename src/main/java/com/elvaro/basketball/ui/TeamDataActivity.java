@@ -54,7 +54,7 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 
 	public RequestQueue mQueue;
 
-	private String requsetUrl;
+	private String requestUrl;
 
 	// 请求数据的接口----
 	private Response.Listener<String> mSuccessListener = new Response.Listener<String>() {
@@ -148,11 +148,11 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 				mQueue = MyVolley.getRequestQueue();
 				}
 			// 请求地址
-			requsetUrl = Constant.RANK_LEAGUE_URL;
-			Logger.d(TAG, requsetUrl);
+			requestUrl = Constant.RANK_LEAGUE_URL;
+			Logger.d(TAG, requestUrl);
 			mError_layout.setErrorType(2);
 			// 发送请求
-			requestServer(requsetUrl);
+			requestServer(requestUrl);
 		}else{
 			Utils.showToast(this, R.string.NETWORK_NONETWORK, 0);
 		}
@@ -255,8 +255,8 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				HashMap<String, String> headers = new HashMap<String, String>();
-				String cridentials = "YOUR_USERNAME:YOUR_PASSWORD";
-				String auth = new String(Base64.encode(cridentials.getBytes(),
+				String credentials = "YOUR_USERNAME:YOUR_PASSWORD";
+				String auth = new String(Base64.encode(credentials.getBytes(),
 						Base64.NO_WRAP));
 				headers.put("Authorization", "Basic " + auth);
 				return headers;

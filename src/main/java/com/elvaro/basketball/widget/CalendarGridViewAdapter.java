@@ -104,7 +104,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		}
 		return ll;
 	}
-	 public   void setSeclection(int position) {
+	 public   void setSelection(int position) {
 	        clickTemp=position;
 	    }
 }
