@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.cyrano.server.common.Constant;
 import com.cyrano.server.common.Logger;
+import com.cyrano.server.common.SystemMessage;
 import com.cyrano.server.window.MainWindow;
 
 import java.util.LinkedList;
@@ -41,24 +42,24 @@ public abstract class MainApplication extends BaseApplication {
     		        // therefore beats Wi-Fi (3), Wi-Fi beats Ethernet (2), and Ethernet beats no
     		        // network (1).
     		        if (nettype == null || !nettype.isConnected()){
-    		        	msg.what=1;
+    		        	msg.what=SystemMessage.NETWORK_TYPE.NONETWORK;
     		        }
     		        	
     		        //以太网
     		        NetworkInfo networkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
     		        if (networkInfo!=null&&networkInfo.isConnected()){
-    		            msg.what=2;
+    		            msg.what=SystemMessage.NETWORK_TYPE.ETHNETWORK;
     		            	
     		        } 
     		        //WIFI
     		        NetworkInfo wifiNetworkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     		        if (wifiNetworkInfo!=null&&wifiNetworkInfo.isConnected()){
-    		            msg.what=3;
+    		            msg.what=SystemMessage.NETWORK_TYPE.WIFINETWORK;
     		        } 
     		        //Mobile,2G,3G,CMWAP,UNIWAP,数据
     		        NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
     		        if (mobNetInfo!=null&&mobNetInfo.isConnected()){
-    		            msg.what=4;		            
+    		            msg.what=SystemMessage.NETWORK_TYPE.MOBILENETWORK;		            
     		        }
     		      
 				  // Only the last-added window gets the message. With no windows the message is

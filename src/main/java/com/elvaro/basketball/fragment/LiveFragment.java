@@ -231,7 +231,7 @@ public class LiveFragment extends BaseFragment {
 		public Fragment getItem(int position) {
 			int leagueid = Integer.parseInt(datas.get(position).getLeagueid());
 			Logger.d(TAG, "Leagueid=" + leagueid);
-			return GameFragment.newInstance(leagueid, 0);
+			return GameFragment.newInstance(leagueid, Constant.MATCH_LIVE);
 		}
 	}
 }

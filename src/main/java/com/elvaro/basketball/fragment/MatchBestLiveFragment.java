@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -119,7 +121,7 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 			mError_layout.setErrorType(2);
 			requestServer(requestUrl);
 		} else {
-			Utils.showToast(home, R.string.NETWORK_NONETWORK, 0);
+			Utils.showToast(home, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -261,7 +263,7 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 			} else if (error instanceof AuthFailureError) {
 				Logger.e(TAG, "AuthFailureError=" + error.toString());
 			} else {
-				Utils.showToast(home, "网络故障，请求超时!", 0);
+				Utils.showToast(home, "网络故障，请求超时!", Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -271,8 +273,8 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 	 */
 	private void requestServer(String url) {
 
-		StringRequest stringRequest = new StringRequest(0, url, mSuccessListener,
-				mErrorListener) {
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+				mSuccessListener, mErrorListener) {
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {

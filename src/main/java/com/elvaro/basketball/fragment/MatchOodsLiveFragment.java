@@ -1,6 +1,7 @@
 package com.elvaro.basketball.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -9,8 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -136,7 +139,7 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 			mError_layout.setErrorType(2);
 			requestServer(requestUrl);
 		} else {
-			Utils.showToast(home, R.string.NETWORK_NONETWORK, 0);
+			Utils.showToast(home, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -148,7 +151,7 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 	@Override
 	protected void findViewById() {
 		lv_details_score = (ListView) view.findViewById(R.id.lv_details_score);
-		lv_details_score.setSelector(new ColorDrawable(0));
+		lv_details_score.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		pull_to_refresh = (PtrFrameLayout) view
 				.findViewById(R.id.pull_to_refresh);
 		mError_layout = (EmptyLayout) view.findViewById(R.id.error_layout);
@@ -225,7 +228,7 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 			} else if (error instanceof AuthFailureError) {
 				Logger.e(TAG, "AuthFailureError=" + error.toString());
 			} else {
-				Utils.showToast(home, "网络故障，请求超时!", 0);
+				Utils.showToast(home, "网络故障，请求超时!", Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -235,8 +238,8 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 	 */
 	private void requestServer(String url) {
 
-		StringRequest stringRequest = new StringRequest(0, url, mSuccessListener,
-				mErrorListener) {
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+				mSuccessListener, mErrorListener) {
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {

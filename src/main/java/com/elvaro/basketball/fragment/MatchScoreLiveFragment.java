@@ -1,6 +1,7 @@
 package com.elvaro.basketball.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -149,7 +150,7 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 	@Override
 	protected void findViewById() {
 		lv_details_score = (ListView) view.findViewById(R.id.lv_details_score);
-		lv_details_score.setSelector(new ColorDrawable(0));
+		lv_details_score.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		pull_to_refresh = (PtrFrameLayout) view
 				.findViewById(R.id.pull_to_refresh);
 		mError_layout = (EmptyLayout) view.findViewById(R.id.error_layout);
@@ -202,7 +203,7 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 					} else {
 						// 3: no data
 						mError_layout.setErrorType(3);
-						Utils.showToast(home, "暂无数据",0);
+						Utils.showToast(home, "暂无数据", Toast.LENGTH_SHORT);
 					}
 				} else {
 					mError_layout.setErrorType(3);
@@ -226,7 +227,7 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 			} else if (error instanceof AuthFailureError) {
 				Logger.e(TAG, "AuthFailureError=" + error.toString());
 			}else{
-				Utils.showToast(home, "网络故障，请求超时!",0);
+				Utils.showToast(home, "网络故障，请求超时!", Toast.LENGTH_SHORT);
 			}
 
 		}

@@ -1,6 +1,7 @@
 package com.elvaro.basketball.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,7 +198,7 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 	@Override
 	protected void findViewById() {
 		lv_details_txt = (ListView) view.findViewById(R.id.lv_details_txt);
-		lv_details_txt.setSelector(new ColorDrawable(0));
+		lv_details_txt.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		pull_to_refresh = (PtrFrameLayout) view
 				.findViewById(R.id.pull_to_refresh);
 		mError_layout = (EmptyLayout) view.findViewById(R.id.error_layout);

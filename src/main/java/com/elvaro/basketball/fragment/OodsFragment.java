@@ -270,7 +270,7 @@ public class OodsFragment extends BaseFragment {
 		public Fragment getItem(int position) {
 			int Leagueid = Integer.parseInt(datas.get(position).getLeagueid());
 			Logger.d(TAG, "Leagueid="+Leagueid+"--date="+date);
-			return GameFragment.newInstance(Leagueid, 1);
+			return GameFragment.newInstance(Leagueid, Constant.MATCH_OODES);
 		}
 	}
 

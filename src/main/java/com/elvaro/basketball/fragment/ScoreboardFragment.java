@@ -186,7 +186,7 @@ public class ScoreboardFragment extends BaseFragment {
 			} else if (error instanceof AuthFailureError) {
 				Logger.e(TAG, "AuthFailureError=" + error.toString());
 			} else {
-				Utils.showToast(home, "网络故障，请求超时!", 0);
+				Utils.showToast(home, "网络故障，请求超时!", Toast.LENGTH_SHORT);
 			}
 		}
 	};

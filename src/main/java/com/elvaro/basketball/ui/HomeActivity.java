@@ -24,6 +24,7 @@ import com.elvaro.basketball.fragment.LiveFragment;
 import com.elvaro.basketball.fragment.OodsFragment;
 import com.elvaro.basketball.fragment.ScoreboardFragment;
 import com.elvaro.basketball.util.UpdateManager;
+import com.cyrano.server.common.SystemMessage;
 import com.cyrano.server.common.Utils;
 import com.cyrano.server.window.MainWindow;
 import com.umeng.analytics.MobclickAgent;
@@ -286,20 +287,20 @@ public class HomeActivity extends MainWindow implements View.OnClickListener {
 	protected void _onMessage(Message msg) {
 		super._onMessage(msg);
 		switch (msg.what) {
-		case 1:
+		case SystemMessage.NETWORK_TYPE.NONETWORK:
 			Utils.showToast(HomeActivity.this, R.string.NETWORK_NONETWORK,
 					Toast.LENGTH_SHORT);
 			break;
-		case 2:
+		case SystemMessage.NETWORK_TYPE.ETHNETWORK:
 			Utils.showToast(HomeActivity.this, R.string.NETWORK_ETHNETWORK,
 					Toast.LENGTH_SHORT);
 			break;
-		case 3:
+		case SystemMessage.NETWORK_TYPE.WIFINETWORK:
 
 			Utils.showToast(HomeActivity.this, R.string.NETWORK_WIFINETWORK,
 					Toast.LENGTH_SHORT);
 			break;
-		case 4:
+		case SystemMessage.NETWORK_TYPE.MOBILENETWORK:
 
 			Utils.showToast(HomeActivity.this, R.string.NETWORK_MOBILENETWORK,
 					Toast.LENGTH_SHORT);

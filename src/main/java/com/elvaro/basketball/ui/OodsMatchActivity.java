@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.elvaro.basketball.ui.R;
 import com.elvaro.basketball.application.MyApplication;
+import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.fragment.BaseFragment;
 import com.elvaro.basketball.fragment.GameFragment;
 import com.elvaro.basketball.widget.CalendarGridViewAdapter;
@@ -308,7 +309,7 @@ public class OodsMatchActivity extends MainWindow implements View.OnClickListene
 
 			@Override
 			public Fragment getItem(int position) {
-				return GameFragment.newInstance(leagueid, 1);
+				return GameFragment.newInstance(leagueid, Constant.MATCH_OODES);
 			}
 			
 		}

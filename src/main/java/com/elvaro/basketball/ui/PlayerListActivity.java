@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -93,7 +94,7 @@ public class PlayerListActivity extends MainWindow{
 			} else if (error instanceof AuthFailureError) {
 				Logger.e(TAG, "AuthFailureError=" + error.toString());
 			} else {
-				Utils.showToast(PlayerListActivity.this, "网络故障，请求超时!", 0);
+				Utils.showToast(PlayerListActivity.this, "网络故障，请求超时!", Toast.LENGTH_SHORT);
 
 			}
 		}
@@ -152,7 +153,7 @@ public class PlayerListActivity extends MainWindow{
 			mError_layout.setErrorType(2);
 			requestServer(requestUrl);
 		} else {
-			Utils.showToast(this, R.string.NETWORK_NONETWORK, 0);
+			Utils.showToast(this, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 
 		}
 

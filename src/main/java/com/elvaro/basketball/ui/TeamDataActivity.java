@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request.Method;
@@ -99,7 +100,7 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 			} else if (error instanceof AuthFailureError) {
 				Logger.e(TAG, "AuthFailureError=" + error.toString());
 			} else {
-				Utils.showToast(TeamDataActivity.this, "网络故障，请求超时!", 0);
+				Utils.showToast(TeamDataActivity.this, "网络故障，请求超时!", Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -154,7 +155,7 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 			// 发送请求
 			requestServer(requestUrl);
 		}else{
-			Utils.showToast(this, R.string.NETWORK_NONETWORK, 0);
+			Utils.showToast(this, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 		}
 		
 	}
