@@ -68,7 +68,7 @@ public class MatchsAdapter extends SectionedBaseAdapter {
         // always refers to the row being bound.
         if (convertView == null) {
             holder = new ViewHolder();
-            layout = (LinearLayout) mInflater.inflate(R.layout.item_basketball,
+            layout = mInflater.inflate(R.layout.item_basketball,
                     null);
             holder.tv_team_left = (TextView) layout
                     .findViewById(R.id.tv_team_left);

@@ -113,7 +113,7 @@ public class RanksAdapter extends SectionedBaseAdapter {
             }
         } else {
             holder = new ViewHolder();
-            layout = (LinearLayout) mInflater.inflate(R.layout.item_rank, null);
+            layout = mInflater.inflate(R.layout.item_rank, null);
             holder.tv_rank_pm = (TextView) layout.findViewById(R.id.tv_rank_pm);
             holder.tv_rank_qd = (TextView) layout.findViewById(R.id.tv_rank_qd);
             holder.tv_rank_win = (TextView) layout

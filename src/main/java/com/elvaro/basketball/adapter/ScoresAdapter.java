@@ -84,7 +84,7 @@ public class ScoresAdapter extends SectionedBaseAdapter {
 		if (datas.get(section).getBet() != null
 				&& !"".equals(datas.get(section).getBet())) {
 			// The elements of the list from getBet() are cast to Bet.
-			Bet bet = (Bet) datas.get(section).getBet().get(position);
+			Bet bet = datas.get(section).getBet().get(position);
 
 			// The company name is passed through TDevice.getStartString before it is shown.
 			holder.tv_score_company.setText(TDevice.getStartString(bet

@@ -84,8 +84,7 @@ public class TeamsAdapter extends SectionedBaseAdapter {
     public View getItemView(int section, int position, View convertView, ViewGroup parent) {
         // Every call inflates a new row; convertView is not read.
         ViewHolder mHolder = new ViewHolder();
-        View view;
-        view = mInflater.inflate(R.layout.item_list_teamdata_, null);
+        View view = mInflater.inflate(R.layout.item_list_teamdata_, null);
 
         mHolder.tv_team = (TextView) view.findViewById(R.id.tv_team);
         mHolder.iv_host = (ImageView) view.findViewById(R.id.iv_host);

@@ -10,13 +10,12 @@ import java.util.Date;
 public class Util {
 	public static int convertDpToPixel(Context context, int dp) {
 		float density = context.getResources().getDisplayMetrics().density;
-		return Math.round((float) dp * density);
+		return Math.round(dp * density);
 	}
 
 	public static float convertPixelsToDp(Context context, int px) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 	public static String getCentage(int win,int lose){
 		int result = 0;

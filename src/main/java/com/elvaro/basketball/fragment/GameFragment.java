@@ -269,8 +269,7 @@ public class GameFragment extends BaseFragment {
 				// 无数据
 				mError_layout.setErrorType(3);
 				if (livematchinfo != null) {
-					@SuppressWarnings("unused")
-					String msg = livematchinfo.getMsg();
+					livematchinfo.getMsg();
 				}
 			}
 		}

@@ -291,8 +291,6 @@ public class MatchBestLiveFragment extends DeatilsBaseFragment {
 
 	@Override
 	protected void executeMessage(Message msg) {
-		int what = msg.what;
-
 	}
 
 }

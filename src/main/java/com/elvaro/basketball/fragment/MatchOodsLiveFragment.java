@@ -256,8 +256,6 @@ public class MatchOodsLiveFragment extends DeatilsBaseFragment {
 
 	@Override
 	protected void executeMessage(Message msg) {
-		int what = msg.what;
-
 	}
 
 }

@@ -125,8 +125,7 @@ public class MatchScoreLiveFragment extends DeatilsBaseFragment {
 
 	@Override
 	protected void initData() {
-		boolean hasNetwork = Utils.hasNetwork();
-		if (hasNetwork) {
+		if (Utils.hasNetwork()) {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}

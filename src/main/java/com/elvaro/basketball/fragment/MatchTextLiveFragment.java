@@ -174,8 +174,7 @@ public class MatchTextLiveFragment extends DeatilsBaseFragment {
 
 	@Override
 	protected void initData() {
-		boolean hasNetwork = Utils.hasNetwork();
-		if (hasNetwork) {
+		if (Utils.hasNetwork()) {
 			if (mQueue == null) {
 				mQueue = MyVolley.getRequestQueue();
 			}

@@ -107,8 +107,7 @@ public class OodsFragment extends BaseFragment {
 		if (Utils.hasNetwork()) {
 			mError_layout.setErrorType(2);
 			mQueue = MyVolley.getRequestQueue();
-			String url = Constant.LEAGUE_URL;
-			requestServer(url);
+			requestServer(Constant.LEAGUE_URL);
 		} else {
 			Utils.showToast(home, R.string.NETWORK_NONETWORK, Toast.LENGTH_SHORT);
 		}
@@ -120,8 +119,7 @@ public class OodsFragment extends BaseFragment {
 			mQueue = MyVolley.getRequestQueue();
 		}
 		this.date = date;
-		String url = Constant.LEAGUE_URL;
-		requestServer(url);
+		requestServer(Constant.LEAGUE_URL);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class RankFragment extends BaseFragment {
 	@SuppressLint("ResourceAsColor") 
 	@Override
 	protected void findViewById() {
-		pinnedListView =(PinnedHeaderListView) view.findViewById(R.id.ranking_pinnedListView);;
+		pinnedListView =(PinnedHeaderListView) view.findViewById(R.id.ranking_pinnedListView);
         mError_layout = (EmptyLayout) view.findViewById(R.id.error_layout);
 
 	}

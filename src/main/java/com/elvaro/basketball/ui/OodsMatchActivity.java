@@ -21,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvaro.basketball.ui.R;
 import com.elvaro.basketball.application.MyApplication;
 import com.elvaro.basketball.common.Constant;
 import com.elvaro.basketball.fragment.BaseFragment;

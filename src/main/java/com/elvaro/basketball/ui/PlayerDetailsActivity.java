@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvaro.basketball.ui.R;
 import com.elvaro.basketball.bean.PlayerInfo;
 import com.elvaro.basketball.common.Util;
 import com.cyrano.server.window.MainWindow;

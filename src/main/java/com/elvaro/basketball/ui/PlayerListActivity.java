@@ -23,7 +23,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.elvaro.basketball.ui.R;
 import com.elvaro.basketball.adapter.PlayerListAdapter;
 import com.elvaro.basketball.application.MyVolley;
 import com.elvaro.basketball.bean.PlayerInfo;

@@ -373,7 +373,7 @@ public class TeamDataActivity extends MainWindow implements ExpandableListView.O
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			ChildHolder childHolder = new ChildHolder();
-			convertView = (View) inflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.item_list_teamdata_, null);
 			childHolder.tv_team = (TextView) convertView
 					.findViewById(R.id.tv_team);
